@@ -246,7 +246,7 @@ class SSOClient private constructor(
         return RefreshTask( refreshTokenCallBack,
             this,
             gateway,
-            userAccountWorker.refreshToken ?: "",
+            userAccountWorker.getRefreshToken() ?: "",
             email
         )
             .doIt()
@@ -305,7 +305,7 @@ class SSOClient private constructor(
         // "".
         return GetAttributeTask(
             getInteractor(),
-            uid = (if (email != null) userAccountWorker.extractUID(email) else userAccountWorker.extractMyUID()) ?: "",
+            userId = (if (email != null) userAccountWorker.extractUID(email) else userAccountWorker.extractMyUID()) ?: "",
             key = key,
             getAttributesTaskCallBack = getAttributesTaskCallBack
         )

@@ -48,7 +48,7 @@ class AccountSynchronizeService : android.app.Service() {
                     replyToMessenger = msg.replyTo
                     val answer = android.os.Message.obtain()
                     val bundle = android.os.Bundle()
-                    bundle.putString(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.ACCOUNT_JSON_KEY, dataProvider.savedJson)
+                    bundle.putString(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.ACCOUNT_JSON_KEY, dataProvider.getSavedJson())
                     answer.data = bundle
                     msg.replyTo.send(answer)
                 }
@@ -139,7 +139,7 @@ class AccountSynchronizeService : android.app.Service() {
         }
 
         private fun dataCompleted() {
-            val localData = dataProvider.savedJson
+            val localData = dataProvider.getSavedJson()
             jsonResultList.add(localData)
             val gson = com.google.gson.Gson()
             val accountsList = hashMapOf<String, com.altadex.ssoauth2core.dto.InternalSystemAccount>()

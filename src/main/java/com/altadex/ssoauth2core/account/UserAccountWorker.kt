@@ -11,7 +11,7 @@ import com.altadex.ssoauth2core.dto.UserAccount
 import com.altadex.ssoauth2core.dto.UserProfile
 import com.altadex.ssoauth2core.misc.DataProvider
 
-internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context) : LifeCycle {
+class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context) : LifeCycle {
 
 
     private val dataProvider:DataProvider = ssoClient.dataProvider
@@ -19,7 +19,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
     private val userProvider: UserProvider = UserProvider(ssoClient, mSSOContext)
 
     // Clearing the current email also wipes the token stored for the previous account.
-    var currentEmail: String? = dataProvider.getCurrentUserEmail()
+    var currentEmail: String? = dataProvider.currentUserEmail
         private set(value) {
             val emailRam = field
             field = value
@@ -49,7 +49,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
         }
 
     fun isAccountSetupFinished(): Boolean {
-        return userProvider.isAccountSetupFinished()
+        return userProvider.isAccountSetupFinished
     }
 
     fun initialize(providerSetupCallBack: () -> Unit) {
@@ -90,12 +90,12 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
     }
 
     fun isExistAccounts(): Boolean {
-        return !userProvider.getSystemAccounts().isEmpty()
+        return !userProvider.systemAccounts.isEmpty()
     }
 
     fun getAllAccounts(): List<UserAccount> {
         val loggedInAccountsList = ArrayList<UserAccount>()
-        for (account in userProvider.getSystemAccounts()) {
+        for (account in userProvider.systemAccounts) {
             val email = account.email
             val savedAccountData = account.accountData
             val item = savedAccountData.getItem(ssoClient.appName)
@@ -110,7 +110,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
 
     fun getCurrentAppVisibleAccounts(): List<UserAccount> {
         val loggedInAccountsList = ArrayList<UserAccount>()
-        for (account in userProvider.getSystemAccounts()) {
+        for (account in userProvider.systemAccounts) {
             val savedAccountData = account.accountData
             val item = savedAccountData.getItem(ssoClient.appName)
             val isVisible = item?.isVisible ?: false
@@ -164,7 +164,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
             val newItem = LoginAppItem(ssoClient.appName, userId = uid)
             val newAccountData = AccountData(mutableSetOf(newItem))
             val newSystemAccount = InternalSystemAccount(email, password, userName?:"", newAccountData)
-            userProvider.getSystemAccounts().add(newSystemAccount)
+            userProvider.systemAccounts.add(newSystemAccount)
             userProvider.update()
             saveAccountCallBack?.onUpdateAccountSuccess()
         } else {
@@ -196,7 +196,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
     }
 
     private fun getAccount(email: String): InternalSystemAccount? {
-        for (account in userProvider.getSystemAccounts()) {
+        for (account in userProvider.systemAccounts) {
             if (account.email == email) {
                 return account
             }
@@ -231,7 +231,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
     }
 
     fun extractPassword(userAccount: UserAccount): String? {
-        for (account in userProvider.getSystemAccounts()) {
+        for (account in userProvider.systemAccounts) {
             if (account.email == userAccount.email) {
                 return account.password
             }
@@ -253,7 +253,7 @@ internal class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context)
 
     fun removeAccount(userAccount: UserAccount, saveAccountCallBack: SaveAccountCallBack) {
         getAccount(userAccount.email)?.apply {
-            userProvider.getSystemAccounts().remove(this)
+            userProvider.systemAccounts.remove(this)
             userProvider.update()
             // The account is removed first, so the logout cannot write an empty token into it and
             // only the in-memory token is dropped.

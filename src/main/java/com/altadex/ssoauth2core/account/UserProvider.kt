@@ -20,7 +20,7 @@ import com.altadex.ssoauth2core.dto.InternalSystemAccount
  * replace systemAccounts; they never merge into it.
  */
 class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
-    var systemAccounts: List<InternalSystemAccount> = ArrayList()
+    var systemAccounts: MutableList<InternalSystemAccount> = ArrayList()
     var isAccountSetupFinished = false
     private val userAccountUpdateHelper: UserAccountUpdateHelper
     private val gson = Gson()

@@ -1,6 +1,6 @@
 package com.altadex.ssoauth2core.authorization;
 
-import com.altadex.ssoauth2core.account.UserAccount;
+import com.altadex.ssoauth2core.dto.UserAccount;
 
 /**
  * Both overloads report their outcome through the given callback rather than through a return

@@ -56,8 +56,8 @@ class ChangePasswordInteractorImpl(client: SSOClient,
 
         if(isChangePasswordReady(oldPass, newPass, confirmPass, reqCode, ssoCallBack)) {
             // Nothing is sent when no user is currently signed in
-            getMSSOClient().getUserAccountWorker().getCurrentEmail()?.let { currentEmail ->
-                val uid = getMSSOClient().getUserAccountWorker().extractUID(currentEmail)
+            mSSOClient.userAccountWorker.currentEmail?.let { currentEmail ->
+                val uid = mSSOClient.userAccountWorker.extractUID(currentEmail)
                 // Progress starts only after validation passes and a current email exists, so
                 // early rejections never pair with an endProgress.
                 ssoCallBack.startProgress()
@@ -69,7 +69,7 @@ class ChangePasswordInteractorImpl(client: SSOClient,
                         override fun onResponse(results: HTTPResponse<Void>) {
                             // The stored password is replaced before re-authorizing, so it already
                             // holds the new password even if the re-authorization below fails.
-                            getMSSOClient().getUserAccountWorker().updatePassword(currentEmail, newPass)
+                            mSSOClient.userAccountWorker.updatePassword(currentEmail, newPass)
                             // Success is only reported once a fresh authorization with the new
                             // password succeeds; endProgress is left to that flow's forwarded
                             // callback.
@@ -113,8 +113,8 @@ class ChangePasswordInteractorImpl(client: SSOClient,
 
     internal fun needAuthorize(email: String, password: String, reqCode: Int = -1,
                                ssoCallBack : SSOChangePasswordCallBack) {
-        val client = getMSSOClient()
-        val validator: FieldValidatorProvider = client.getFieldValidator()
+        val client = mSSOClient
+        val validator: FieldValidatorProvider = client.fieldValidator
         // The subject is the fixed AuthorizationInteractor name, so this always builds an
         // AuthorizationInteractorImpl, which the cast below depends on.
         val authInteractor: BaseInteractorImpl = when (AuthorizationInteractor::class.java .name) {
@@ -124,30 +124,30 @@ class ChangePasswordInteractorImpl(client: SSOClient,
             VerificationInteractor::class.java.name -> VerificationInteractorImpl(client, validator)
 
             ForgotGetInteractor::class.java.name -> ForgotGetInteractorImpl(client, ForgotGetRequest(), validator,
-                client.getGatewayProvider().getApiGateway(GatewayProvider.Service.IDENTITY))
+                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
 
             ForgotVerifyInteractor::class.java.name -> ForgotVerifyInteractorImpl(
                 client, validator, ForgotSendRequest(), ForgotConfirmRequest(),
-                client.getGatewayProvider().getApiGateway(GatewayProvider.Service.IDENTITY))
+                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
 
             ForgotRecoverInteractor::class.java.name -> ForgotRecoverInteractorImpl(
                 client, validator, ForgotRecoverRequest(),
-                client.getGatewayProvider().getApiGateway(GatewayProvider.Service.IDENTITY))
+                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
 
             ChangePhoneInteractor::class.java.name -> ChangePhoneInteractorImpl(
-                client, validator, client.getGatewayProvider().getApiGateway(GatewayProvider.Service.RESOURCE))
+                client, validator, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
 
             UpdateProfileInteractor::class.java.name -> UpdateProfileInteractorImpl(
-                client, validator, client.getGatewayProvider().getApiGateway(GatewayProvider.Service.RESOURCE))
+                client, validator, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
 
             ChangePasswordInteractor::class.java.name -> ChangePasswordInteractorImpl(
-                client, validator, ChangePasswordRequest(), client.getGatewayProvider().getApiGateway(GatewayProvider.Service.IDENTITY))
+                client, validator, ChangePasswordRequest(), client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
 
             CheckPasswordInteractor::class.java.name -> CheckPasswordInteractorImpl(
-                client, validator, CheckPasswordRequest(), client.getGatewayProvider().getApiGateway(GatewayProvider.Service.IDENTITY))
+                client, validator, CheckPasswordRequest(), client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
 
             AttributesInteractor::class.java.name -> AttributesInteractorImpl(
-                client, client.getGatewayProvider().getApiGateway(GatewayProvider.Service.RESOURCE))
+                client, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
             else -> throw Exception()
         }
 

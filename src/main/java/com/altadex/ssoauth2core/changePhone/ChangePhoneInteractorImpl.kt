@@ -69,7 +69,7 @@ constructor(
             // endProgress before reporting the result.
             ssoCallBack.startProgress()
 
-            val request : BaseHTTPRequest =
+            val request : BaseHTTPRequest<Void, ChangePhoneRequest.ChangePhone> =
                 ChangePhoneRequest(email, token)
                     .setGateway(apiGateway)
                     .setParams(ChangePhoneRequest.ChangePhone(phone))

@@ -33,7 +33,7 @@ constructor(
 
         // With no current email the call returns without any callback: no progress, success or
         // error.
-        val currentEmail = mSSOClient.userAccountWorker.getCurrentEmail()?: return
+        val currentEmail = mSSOClient.userAccountWorker.currentEmail?: return
 
         // The request sends the uid extracted from the email, not the email itself.
         val uid = mSSOClient.userAccountWorker.extractUID(currentEmail)

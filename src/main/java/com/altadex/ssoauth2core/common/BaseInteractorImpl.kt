@@ -30,7 +30,7 @@ open class BaseInteractorImpl(
     override fun runRequest(baseHTTPRequest: SSOHttpRequest<*, *>) {
         mRequestExecutor = baseHTTPRequest
         // The client is assigned before execute so it is already in place when the request starts.
-        baseHTTPRequest.ssoClient = mSSOClient
+        baseHTTPRequest.setSSOClient(mSSOClient)
         baseHTTPRequest.execute()
     }
 

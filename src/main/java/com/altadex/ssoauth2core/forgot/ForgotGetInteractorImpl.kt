@@ -70,6 +70,7 @@ class ForgotGetInteractorImpl(
                 ssoCallBack.onError(SSOError.INVALID_PHONE, e.message, reqCode)
                 return
             }
+            else -> {}
         }
         super.handleBaseError(e, reqCode, ssoCallBack)
     }

@@ -85,6 +85,7 @@ class ForgotRecoverInteractorImpl(
                 ssoCallBack.onError(SSOError.PASSWORD_MISMATCH, e.message, reqCode)
                 return
             }
+            else -> {}
         }
         super.handleBaseError(e, reqCode, ssoCallBack)
     }

@@ -6,7 +6,7 @@ import com.altadex.ssoauth2core.common.SSOVerificationCallBack
 /**
  * ForgotVerifyInteractor define two method that used for SendRequest and ConfirmRequest in ForgotPass Feature
  */
-internal interface ForgotVerifyInteractor : BaseInteractor {
+interface ForgotVerifyInteractor : BaseInteractor {
     /**
      * The -1 default stands for "no request code" and is passed back unchanged in every error
      * callback.

@@ -22,7 +22,7 @@ import com.altadex.ssoauth2core.validator.FieldValidatorProvider
  * Runs the two forgot-password steps: send a code to the user, then confirm it to get the forgot
  * token.
  */
-internal class ForgotVerifyInteractorImpl(
+class ForgotVerifyInteractorImpl(
     client: SSOClient,
     private val mFieldValidatorProvider: FieldValidatorProvider,
     private val mHttpSendRequest: SSOHttpRequest<ForgotSendResponse, ForgotSendRequest.ForgotSend>,

@@ -7,7 +7,7 @@ import com.altadex.ssoauth2core.dto.Token
 /**
  * interface of Get userProfile interactor
  */
-internal interface ProfileInteractor: BaseInteractor {
+interface ProfileInteractor: BaseInteractor {
     /**
      * A non-null providedToken replaces the saved token and email lookup.
      */

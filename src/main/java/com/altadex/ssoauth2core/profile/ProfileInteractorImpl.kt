@@ -18,7 +18,7 @@ import com.altadex.ssoauth2core.rest.SuccessCallBack
 /**
  * Get userProfile interactor implementation
  */
-internal class ProfileInteractorImpl(val ssoClient: SSOClient): BaseInteractorImpl(ssoClient), ProfileInteractor {
+class ProfileInteractorImpl(val ssoClient: SSOClient): BaseInteractorImpl(ssoClient), ProfileInteractor {
 
     override fun getProfile(reqCode: Int, ssoCallback: SSOProfileCallBack, providedToken: Token?) {
         // A provided token is sent with an empty email, and the saved account is not read.
@@ -45,7 +45,7 @@ internal class ProfileInteractorImpl(val ssoClient: SSOClient): BaseInteractorIm
                 override fun onResponse(response: HTTPResponse<UserProfile>) {
                     // The profile is stored on the client before onProfileSuccess runs.
                     ssoCallback.endProgress()
-                    ssoClient.setMLastCurrentUserProfile(response.body)
+                    ssoClient.mLastCurrentUserProfile = response.body
                     ssoCallback.onProfileSuccess(response.body)
                 }
             })

@@ -6,7 +6,7 @@ import com.altadex.ssoauth2core.dto.Token
 import com.altadex.ssoauth2core.dto.UserProfile
 import kotlinx.android.parcel.Parcelize
 
-internal class ProfileManager(private val accountProvider: UserAccountWorker) {
+class ProfileManager(private val accountProvider: UserAccountWorker) {
     /**
      * This is the single cache instance. CASHED_PROFILE returns this same object, so changes made
      * by callers write into the cache.

@@ -6,7 +6,7 @@ import com.altadex.ssoauth2core.common.SSOUpdateProfileCallBack
 /**
  * interface of update user profile interactor
  */
-internal interface UpdateProfileInteractor: BaseInteractor {
+interface UpdateProfileInteractor: BaseInteractor {
     /**
      * path may be null. reqCode defaults to -1 and is passed back with errors.
      */

@@ -15,7 +15,7 @@ import com.altadex.ssoauth2core.validator.FieldValidatorProvider
 /**
  * update user profile interactor implementation
  */
-internal class UpdateProfileInteractorImpl(ssoClient: SSOClient, private val mFieldValidatorProvider: FieldValidatorProvider,private val apiGateway: ApiGateway):
+class UpdateProfileInteractorImpl(ssoClient: SSOClient, private val mFieldValidatorProvider: FieldValidatorProvider,private val apiGateway: ApiGateway):
     BaseInteractorImpl(ssoClient), UpdateProfileInteractor {
 
     override fun executeUpdateProfile(

@@ -59,7 +59,7 @@ class RegistrationInteractorImpl(ssoClient: SSOClient) :
         // IDENTITY gateway.
         val request = SignUpRequest().setParams(SignUpRequest.SignUp(email, phone, pass, name))
                 .setGateway(gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-                .setSuccessCallBack(object : SuccessCallBack<Void>() {
+                .setSuccessCallBack(object : SuccessCallBack<Void> {
                     override fun onResponse(response: HTTPResponse<Void>) {
                         // Progress ends before the login step starts, and the login callbacks
                         // start it again, so the caller sees two separate progress phases.
@@ -67,7 +67,7 @@ class RegistrationInteractorImpl(ssoClient: SSOClient) :
                         authorized(email, phone, name, pass, reqCode, ssoCallBack)
                     }
                 })
-                .setFailureCallBack(object : FailureCallBack() {
+                .setFailureCallBack(object : FailureCallBack {
                     override fun onFailure(e: FailureException) {
                         ssoCallBack.endProgress()
                         // Sign-up itself failed, so no login is attempted, and reqCode is returned

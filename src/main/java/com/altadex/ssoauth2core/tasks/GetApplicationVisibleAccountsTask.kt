@@ -12,12 +12,12 @@ class GetApplicationVisibleAccountsTask(private val ssoClient: SSOClient,
 
     override fun doIt(): SSOTask {
         inProgress = true
-        val currentEmail = ssoClient.getUserAccountWorker().getCurrentEmail()
+        val currentEmail = ssoClient.userAccountWorker.currentEmail
 
         val visibleAccountList = ArrayList<UserAccountItem>()
         // Collects the app's visible accounts minus the current one; a missing name becomes an
         // empty string.
-        ssoClient.getUserAccountWorker().getCurrentAppVisibleAccounts().forEach {
+        ssoClient.userAccountWorker.getCurrentAppVisibleAccounts().forEach {
             if (it.email != currentEmail) {
                 visibleAccountList.add(UserAccountItem(it.email, it.name ?: ""))
             }

@@ -16,10 +16,10 @@ class GetCurrentAccountTask(val ssoClient: SSOClient,
      */
     override fun doIt(): SSOTask {
         inProgress = true
-        val email = ssoClient.getUserAccountWorker().getCurrentEmail()
+        val email = ssoClient.userAccountWorker.currentEmail
 
         if (email != null) {
-            val currentAccount = ssoClient.getUserAccountWorker().getUserAccountWithEmail(email)
+            val currentAccount = ssoClient.userAccountWorker.getUserAccountWithEmail(email)
             var currentUserAccount: UserAccountItem? = null
             currentAccount?.let {
                 currentUserAccount = UserAccountItem(it.email, it.name)

@@ -27,7 +27,7 @@ class RefreshTask(
         // Without a refresh token no request is sent; the account is marked with a fatal refresh
         // error and the user must authorise again.
         if (refreshToken.isEmpty()){
-            ssoClient.getUserAccountWorker().onRefreshTokenFatalError()
+            ssoClient.userAccountWorker.onRefreshTokenFatalError()
             refreshTokenCallBack.needToAuthorizeAction()
             return this
         }
@@ -51,7 +51,7 @@ class RefreshTask(
                                 || e.errorType == ErrorType.INSUFFICIENT_SCOPE
                                 || e.errorType == ErrorType.INVALID_CLIENT
                                 || e.errorType == ErrorType.INVALID_REQUEST) {
-                            ssoClient.getUserAccountWorker().onRefreshTokenFatalError()
+                            ssoClient.userAccountWorker.onRefreshTokenFatalError()
                             refreshTokenCallBack.needToAuthorizeAction()
                         } else {
                             refreshTokenCallBack.onError()

@@ -31,8 +31,8 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
 
     private fun executeOneAttribute(userUId: String, key: String, reqCode: Int, ssoCallBack: SSOGetAttributesCallBack) {
 
-        val token = mSSOClient.getUserAccountWorker().findSavedTokenIfItExist()
-        val email = mSSOClient.getUserAccountWorker().getCurrentEmail()
+        val token = mSSOClient.userAccountWorker.findSavedTokenIfItExist()
+        val email = mSSOClient.userAccountWorker.currentEmail
 
         if (email != null && token != null) {
             ssoCallBack.startProgress()
@@ -70,8 +70,8 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
 
     private fun executeAllAttributes(userUId: String, reqCode: Int, ssoCallBack: SSOGetAttributesCallBack) {
 
-        val token = mSSOClient.getUserAccountWorker().findSavedTokenIfItExist()
-        val email = mSSOClient.getUserAccountWorker().getCurrentEmail()
+        val token = mSSOClient.userAccountWorker.findSavedTokenIfItExist()
+        val email = mSSOClient.userAccountWorker.currentEmail
 
         if (email != null && token != null) {
             ssoCallBack.startProgress()
@@ -79,8 +79,8 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
             runRequest(GetAllAttributesRequest(email, token)
                     .setGateway(apiGateway)
                     .setParams(GetAllAttributesRequest.GetAllAttributes(userUId))
-                    .setSuccessCallBack(object : SuccessCallBack<Any> {
-                        override fun onResponse(response: HTTPResponse<Any>) {
+                    .setSuccessCallBack(object : SuccessCallBack<List<UserAttribute>> {
+                        override fun onResponse(response: HTTPResponse<List<UserAttribute>>) {
                             ssoCallBack.endProgress()
                            val intermediate:Iterable<UserAttribute> = response.body as Iterable<UserAttribute>
                             // An empty response list maps to an empty result, which is still
@@ -106,8 +106,8 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
     }
 
     override fun setAttribute(accessType: ACCESS_TYPE, key: String, value: String, reqCode: Int, ssoCallBack: SSOUpdateAttributeCallBack) {
-        val token = mSSOClient.getUserAccountWorker().findSavedTokenIfItExist()
-        val email = mSSOClient.getUserAccountWorker().getCurrentEmail()
+        val token = mSSOClient.userAccountWorker.findSavedTokenIfItExist()
+        val email = mSSOClient.userAccountWorker.currentEmail
         if (email != null && token != null) {
             ssoCallBack.startProgress()
             runRequest(SetAttributeRequest(email, token)
@@ -135,8 +135,8 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
      * Only the key identifies the attribute to delete. No access type or value is sent.
      */
     override fun deleteAttribute(key: String, reqCode: Int, ssoCallBack: SSOUpdateAttributeCallBack) {
-        val token = mSSOClient.getUserAccountWorker().findSavedTokenIfItExist()
-        val email = mSSOClient.getUserAccountWorker().getCurrentEmail()
+        val token = mSSOClient.userAccountWorker.findSavedTokenIfItExist()
+        val email = mSSOClient.userAccountWorker.currentEmail
         if (email != null && token != null) {
             ssoCallBack.startProgress()
             runRequest(DeleteAttributeRequest(email, token)

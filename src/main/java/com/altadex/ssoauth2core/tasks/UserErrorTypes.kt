@@ -1,0 +1,5 @@
+package com.altadex.ssoauth2core.tasks
+
+enum class UserErrorTypes {
+    UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.altadex.ssoauth2core.validator
+
+interface PasswordValidator {
+    fun isValidPassword(password: String?): Boolean
+}
