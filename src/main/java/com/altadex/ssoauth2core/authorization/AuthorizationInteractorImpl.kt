@@ -211,13 +211,13 @@ class AuthorizationInteractorImpl(val ssoClient: SSOClient, private val mFieldVa
 
         (interactor as ProfileInteractor).getProfile(reqCode, object : SSOProfileCallBack {
             override fun onProfileSuccess(profile: UserProfile) {
-                // The account is saved before anything else. The cached profile, the stored token
-                // and onAuthSuccess happen only after the save succeeds, so a failed save never
-                // reports success.
+                // The account is saved before anything else. The cached profile, making the
+                // account current with its token, and onAuthSuccess happen only after the save
+                // succeeds, so a failed save never reports success.
                 ssoClient.userAccountWorker.saveOrUpdateAccount(profile.email, mPassword, profile.name, mUid, object : SaveAccountCallBack {
                     override fun onUpdateAccountSuccess() {
                         ssoClient.profileManager.setCacheUserProfile(profile, token, mUid)
-                        ssoClient.userAccountWorker.saveToken(token, profile.email)
+                        ssoClient.userAccountWorker.setupAccountAsDefault(profile, token)
                         ssoCallback.onAuthSuccess()
                     }
 
