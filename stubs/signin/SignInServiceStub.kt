@@ -121,7 +121,8 @@ class SignInServiceStub : AutoCloseable {
 
     private fun token(form: Map<String, String>): Any {
         val user = when (form["grant_type"]) {
-            "password" -> users.find { (it.email == form["username"] || it.phone == form["username"]) && it.password == form["password"] }
+            "password" -> if (form["client_id"].isNullOrBlank()) throw Refusal(400, "invalid_client", "Unknown client")
+                else users.find { (it.email == form["username"] || it.phone == form["username"]) && it.password == form["password"] }
                 ?: throw Refusal(400, "invalid_grant", "Wrong username or password")
             "refresh_token" -> userByUid(refreshTokens.remove(form["refresh_token"]),
                 Refusal(400, "expired_refresh_token", "Refresh token is expired or unknown"))

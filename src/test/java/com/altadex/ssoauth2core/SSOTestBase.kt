@@ -13,7 +13,6 @@ import com.altadex.ssoauth2core.registration.RegistrationInteractor
 import com.altadex.ssoauth2core.tasks.*
 import com.altadex.ssoauth2core.userAttributes.AttributeResult
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,17 +42,20 @@ abstract class SSOTestBase {
     fun client(config: SSOConfig = stub.developmentConfig(), appId: String = "test-app"): SSOClient =
         SSOClient.Builder().setContext(app).setAppId(appId).setAppName("TestApp").setSSOConfig(config).build()
 
-    /** Idles the main looper until the recorder holds [event]; returns the event. */
-    fun Recorder.await(event: String): String {
+    /** Idles the main looper until [probe] gives a value; returns it. */
+    fun <T> awaitValue(what: String, probe: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            synchronized(events) { events.firstOrNull { it.startsWith(event) } }?.let { return it }
+            probe()?.let { return it }
             Thread.sleep(10)
         }
-        fail("no $event among $events")
-        throw AssertionError()
+        throw AssertionError("no $what")
     }
+
+    /** Waits until the recorder holds [event]; returns the event. */
+    fun Recorder.await(event: String): String =
+        awaitValue("$event among $events") { synchronized(events) { events.firstOrNull { it.startsWith(event) } } }
 
     fun register(client: SSOClient, email: String, password: String = "secret1", phone: String? = null) =
         Recorder().apply {
