@@ -12,6 +12,7 @@ import com.altadex.ssoauth2core.registration.RegistrationInteractor
 import com.altadex.ssoauth2core.rest.GatewayProvider
 import com.altadex.ssoauth2core.tasks.RefreshTask
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -120,6 +121,7 @@ class SessionJobsTest : SSOTestBase() {
         client.getInteractor<ChangePasswordInteractor>().executeChangePassword("secret1", "secret2", "secret2", ssoCallBack = recorder)
         recorder.await("onChangePassSuccess")
         assertEquals("secret2", client.userAccountWorker.extractPassword(UserAccount("ann@example.com")))
+        assertFalse(client.getInteractor<ChangePasswordInteractor>().getPasswordValidator().isValidPassword("abc"))
         assertEquals("onAuthSuccess", signIn(client, "ann@example.com", "secret2").await("on"))
 
         val mismatch = Recorder()
