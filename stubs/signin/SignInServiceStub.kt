@@ -98,7 +98,7 @@ class SignInServiceStub : AutoCloseable {
             "POST /api/changePhone" -> changePhone(bearer(exchange), form["phone"])
             "POST /api/profile/update" -> bearer(exchange).let { it.name = form["name"]; null }
             "POST /api/changePassword" -> changePassword(form)
-            "POST /api/checkPassword" -> checkPassword(userByUid(form["uid"]), form["password"])
+            "POST /api/checkPassword" -> checkPassword(userByUid(form["uid"]), form["password"]).let { null }
             "GET /api/attribute" -> attribute(bearer(exchange), query["uid"], query["name"])
             "POST /api/attribute" -> setAttribute(bearer(exchange), form)
             "POST /api/attribute/delete" -> deleteAttribute(bearer(exchange), form["name"])
