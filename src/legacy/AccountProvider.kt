@@ -53,10 +53,11 @@ class AccountProvider constructor(
     private var tokenObj: Token? = null
     private fun setTokenObj(value: Token?) {
         tokenObj = value
-        if ((value == null || !value.isValidToken()) && savedEmail != null) {
-            //first clear data - after that set in ram to null
-            saveToken(null, savedEmail!!)
+        val email = savedEmail
+        if ((value == null || !value.isValidToken()) && email != null) {
+            //clear the email first, so that saveToken does not call back here - then clear data
             setCurrentEmail(null)
+            saveToken(null, email)
         }
     }
 
@@ -173,7 +174,7 @@ class AccountProvider constructor(
             val currentApp = accountData.getItem(ssoClient.appName)
 
             if (currentApp == null) {
-                val newLoggedInApp = AccountData.LoginAppItem(ssoClient.appName, true)
+                val newLoggedInApp = AccountData.LoginAppItem(ssoClient.appName, true, userId = uid)
                 accountData.loggedInAppsList.add(newLoggedInApp)
             } else {
                 currentApp.isVisible = true

@@ -50,19 +50,24 @@ class AccountSyncTest : SSOTestBase() {
         val replyTo = Messenger(Handler(Looper.getMainLooper()) { answer = it.data.getString(ACCOUNT_JSON_KEY); true })
         Messenger(syncService.onBind(Intent())).send(message(AccountSynchronizeService.REQUEST_TO_ONE_SERVICE_LOCAL_INFO, replyTo = replyTo))
         assertTrue(awaitValue("answer") { answer }.contains("ann@example.com"))
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 
-    @Test
-    fun accountsAreSharedWithAndCollectedFromOtherAppsCopies() {
-        // the host's part: Android finds the copies by the manifest's action and category
-        val own = ComponentName(app, AccountSynchronizeService::class.java)
-        val other = ComponentName("com.other.app", AccountSynchronizeService::class.java.name)
+    /** The host's part: Android finds the copies by the manifest's action and category. */
+    private fun installCopies(vararg others: ComponentName) {
         val filter = IntentFilter(AccountSynchronizeService.SYNC_SERVICE_ACTION).apply {
             addCategory(AccountSynchronizeService.SYNC_SERVICE_CATEGORY)
         }
         shadowOf(app.packageManager).apply {
-            listOf(own, other).forEach { addServiceIfNotPresent(it); addIntentFilterForService(it, filter) }
+            (others.toList() + ComponentName(app, AccountSynchronizeService::class.java))
+                .forEach { addServiceIfNotPresent(it); addIntentFilterForService(it, filter) }
         }
+    }
+
+    @Test
+    fun accountsAreSharedWithAndCollectedFromOtherAppsCopies() {
+        val other = ComponentName("com.other.app", AccountSynchronizeService::class.java.name)
+        installCopies(other)
         var pushedToOther: String? = null
         val otherCopy = Messenger(Handler(Looper.getMainLooper()) { msg ->
             when (msg.arg1) {
@@ -81,5 +86,18 @@ class AccountSyncTest : SSOTestBase() {
         restarted.getCurrentToken(recorder)
         recorder.await("onNewToken")
         assertEquals(listOf("ann@example.com", "eve@example.com"), emails(restarted))
+    }
+
+    @Test
+    fun collectAnswersWhenAnotherCopyCannotBeBound() {
+        val other = ComponentName("com.gone.app", AccountSynchronizeService::class.java.name)
+        installCopies(other)
+        shadowOf(app).declareComponentUnbindable(other)
+        signedIn()
+        val restarted = client()
+        val recorder = Recorder()
+        restarted.getCurrentToken(recorder)
+        recorder.await("onNewToken")
+        assertEquals(listOf("ann@example.com"), emails(restarted))
     }
 }

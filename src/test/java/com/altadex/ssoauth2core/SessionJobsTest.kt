@@ -11,6 +11,7 @@ import com.altadex.ssoauth2core.profile.UpdateProfileInteractor
 import com.altadex.ssoauth2core.registration.RegistrationInteractor
 import com.altadex.ssoauth2core.rest.GatewayProvider
 import com.altadex.ssoauth2core.tasks.RefreshTask
+import com.altadex.ssoauth2core.userAttributes.ACCESS_TYPE
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -97,6 +98,25 @@ class SessionJobsTest : SSOTestBase() {
         assertEquals("Ann Lee", stub.user("ann@example.com")?.name)
         client.getCurrentAccount(recorder)
         assertEquals("Ann Lee", recorder.account?.userName)
+    }
+
+    @Test
+    fun accountJobsWithoutSignInReportInvalidToken() {
+        val client = signedIn()
+        client.signOutTask(null)
+        val recorder = Recorder()
+        client.getInteractor<UpdateProfileInteractor>().executeUpdateProfile("Ann Lee", null, ssoCallBack = recorder)
+        client.getInteractor<ChangePhoneInteractor>().executeChangePhone("+12345678901",
+            profileType = ProfileManager.ProfileType.CURRENT_ACTUAL_PROFILE, ssoCallBack = recorder)
+        client.getInteractor<ChangePasswordInteractor>().executeChangePassword("secret1", "secret2", "secret2", ssoCallBack = recorder)
+        client.getInteractor<CheckPasswordInteractor>().executeCheckPassword("secret1", ssoCallBack = recorder)
+        assertEquals(List(4) { "onError INVALID_TOKEN" }, recorder.events)
+        recorder.events.clear()
+        client.getSaveAttributeTask("lang", "en", ACCESS_TYPE.PUBLIC, recorder).doIt()
+        client.getAttributeTask("ann@example.com", "lang", recorder).doIt()
+        client.getAttributeTask("ann@example.com", null, recorder).doIt()
+        client.deleteAttributeTask("lang", recorder).doIt()
+        assertEquals(List(4) { "onError UNKNOWN null" }, recorder.events)
     }
 
     @Test

@@ -5,13 +5,21 @@ import com.altadex.ssoauth2core.dto.AccountsWrapper
 class AccountSynchronizeService : android.app.Service() {
     private val dataProvider = com.altadex.ssoauth2core.misc.DataProvider(this)
 
+    private lateinit var thread: android.os.HandlerThread
+
     override fun onCreate() {
         super.onCreate()
-        val thread: android.os.HandlerThread = android.os.HandlerThread("AccountSyncThread")
+        thread = android.os.HandlerThread("AccountSyncThread")
         thread.start()
         val newThreadLooper: android.os.Looper = thread.looper
         val incomingHandler = IncomingHandler(this, dataProvider, newThreadLooper)
         messenger = android.os.Messenger(incomingHandler)
+    }
+
+    // Messages already queued are still handled before the thread ends.
+    override fun onDestroy() {
+        thread.quitSafely()
+        super.onDestroy()
     }
 
     private lateinit var messenger: android.os.Messenger
@@ -42,7 +50,7 @@ class AccountSynchronizeService : android.app.Service() {
                 }
                 COLLECT_INFO_FROM_ALL_SERVICES -> {
                     replyToMessenger = msg.replyTo
-                    executeInfoReceiver()
+                    executeInfoReceiver(msg.replyTo)
                 }
                 REQUEST_TO_ONE_SERVICE_LOCAL_INFO -> {
                     replyToMessenger = msg.replyTo
@@ -70,7 +78,8 @@ class AccountSynchronizeService : android.app.Service() {
             }
         }
 
-        private fun executeInfoReceiver() {
+        // Each collect answers the messenger that asked for it.
+        private fun executeInfoReceiver(replyTo: android.os.Messenger?) {
             val intent = android.content.Intent()
             intent.addCategory(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_CATEGORY)
             intent.action = com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_ACTION
@@ -78,7 +87,7 @@ class AccountSynchronizeService : android.app.Service() {
             com.altadex.ssoauth2core.account.AccountSynchronizeService.InfoCollector(context, dataProvider, infoList) {
                 val answer = android.os.Message.obtain()
                 answer.obj = it
-                replyToMessenger?.send(answer)
+                replyTo?.send(answer)
             }.execute()
         }
 
@@ -166,7 +175,10 @@ class AccountSynchronizeService : android.app.Service() {
                 finishCallBack = callBack
                 val intent = android.content.Intent()
                 intent.component = android.content.ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name)
-                context.bindService(intent, serviceConnection, android.content.Context.BIND_AUTO_CREATE)
+                // A copy that cannot be bound answers with no data, so the collect still completes.
+                if (!context.bindService(intent, serviceConnection, android.content.Context.BIND_AUTO_CREATE)) {
+                    callBack(null)
+                }
             }
 
             internal var finishCallBack: ((String?) -> Unit) = {}

@@ -37,8 +37,8 @@ class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
 
     fun update() {
         val intent = Intent(mSSOContext, AccountSynchronizeService::class.java)
-        // Each call binds with a fresh connection object and pushes systemAccounts as JSON under
-        // "jsonKey".
+        // Each call binds with a fresh connection object, pushes systemAccounts as JSON under
+        // "jsonKey" and unbinds it again.
         mSSOContext.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val messenger = Messenger(service)
@@ -51,6 +51,7 @@ class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
                 bundle.putString("jsonKey", json)
                 msg.data = bundle
                 messenger.send(msg)
+                mSSOContext.unbindService(this)
             }
 
             override fun onServiceDisconnected(name: ComponentName) {}

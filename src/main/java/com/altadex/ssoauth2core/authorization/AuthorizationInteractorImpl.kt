@@ -222,7 +222,7 @@ class AuthorizationInteractorImpl(val ssoClient: SSOClient, private val mFieldVa
                     }
 
                     override fun onUpdateAccountError() {
-
+                        ssoCallback.onError(SSOError.UNKNOWN, reqCode = reqCode)
                     }
                 })
             }
@@ -254,12 +254,7 @@ class AuthorizationInteractorImpl(val ssoClient: SSOClient, private val mFieldVa
             ErrorType.INVALID_GRANT -> ssoCallBack.onError(SSOError.INVALID_CREDENTIALS, e.message, reqCode)
             ErrorType.INVALID_SCOPE -> ssoCallBack.onError(SSOError.INVALID_REQUEST, e.message, reqCode)
             ErrorType.MIGRATE -> ssoCallBack.onError(SSOError.MIGRATE, e.message, reqCode)
-            // This error type produces two onError calls on the same callback for one failure:
-            // INVALID_REQUEST first, then IP_BLOCKED.
-            ErrorType.UNSUPORTED_GRANT_TYPE -> {
-                ssoCallBack.onError(SSOError.INVALID_REQUEST, e.message, reqCode)
-                ssoCallBack.onError(SSOError.IP_BLOCKED, e.message, reqCode)
-            }
+            ErrorType.UNSUPORTED_GRANT_TYPE -> ssoCallBack.onError(SSOError.INVALID_REQUEST, e.message, reqCode)
             ErrorType.IP_BLOCKED -> ssoCallBack.onError(SSOError.IP_BLOCKED, e.message, reqCode)
             else -> super.handleBaseError(e, reqCode, ssoCallBack)
         }

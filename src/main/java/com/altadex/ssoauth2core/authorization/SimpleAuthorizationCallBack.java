@@ -24,12 +24,9 @@ public abstract class SimpleAuthorizationCallBack implements AuthorizationCallBa
         onAuthorizationFailure(msg);
     }
 
-    /**
-     * A server error never reaches onAuthorizationFailure here.
-     */
     @Override
     public void serverError(String msg) {
-        //ignored
+        onAuthorizationFailure(msg);
     }
 
     @Override

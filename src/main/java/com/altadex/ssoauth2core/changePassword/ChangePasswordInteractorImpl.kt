@@ -55,7 +55,7 @@ class ChangePasswordInteractorImpl(client: SSOClient,
                                        reqCode: Int, ssoCallBack: SSOChangePasswordCallBack) {
 
         if(isChangePasswordReady(oldPass, newPass, confirmPass, reqCode, ssoCallBack)) {
-            // Nothing is sent when no user is currently signed in
+            // Nothing is sent when no user is currently signed in; INVALID_TOKEN is reported
             mSSOClient.userAccountWorker.currentEmail?.let { currentEmail ->
                 val uid = mSSOClient.userAccountWorker.extractUID(currentEmail)
                 // Progress starts only after validation passes and a current email exists, so
@@ -86,7 +86,7 @@ class ChangePasswordInteractorImpl(client: SSOClient,
 
                     })
                 runRequest(request)
-            }
+            } ?: ssoCallBack.onError(SSOError.INVALID_TOKEN, null, reqCode)
         }
     }
 

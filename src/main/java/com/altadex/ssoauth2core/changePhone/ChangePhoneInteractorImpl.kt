@@ -60,9 +60,9 @@ constructor(
         reqCode: Int,
         ssoCallBack: SSOChangePhoneCallBack) {
 
-        // Without an email or token the call returns silently: no progress, no success and no
-        // error reach ssoCallBack.
+        // Without an email or token the call reports INVALID_TOKEN, with no progress.
         if(email == null || token == null){
+            ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
             return
         }else if(isChangePhoneReady(phone, token.accessToken, reqCode, ssoCallBack)) {
             // Progress starts only after validation passes, and both response paths call

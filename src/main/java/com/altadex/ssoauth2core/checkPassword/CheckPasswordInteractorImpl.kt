@@ -31,9 +31,8 @@ constructor(
         ssoCallBack: SSOCheckPasswordCallBack
     ) {
 
-        // With no current email the call returns without any callback: no progress, success or
-        // error.
-        val currentEmail = mSSOClient.userAccountWorker.currentEmail?: return
+        // With no current email the call reports INVALID_TOKEN, with no progress.
+        val currentEmail = mSSOClient.userAccountWorker.currentEmail?: return ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
 
         // The request sends the uid extracted from the email, not the email itself.
         val uid = mSSOClient.userAccountWorker.extractUID(currentEmail)

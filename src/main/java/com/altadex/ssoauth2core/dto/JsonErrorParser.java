@@ -25,7 +25,8 @@ public class JsonErrorParser extends ErrorParser {
         // below rely on that.
         Map<String, Object> map = new Gson().fromJson(data, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        // If the body is JSON null, map is null and this line throws a NullPointerException.
+        // A JSON null body gives no map, so nothing is set and the type reads as unknown.
+        if (map == null) return;
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             switch (entry.getKey()) {
                 case KEY_ERROR:

@@ -50,9 +50,7 @@ class ForgotVerifyInteractorImpl(
                 }).setFailureCallBack(object : FailureCallBack {
                     override fun onFailure(e: FailureException) {
                         ssoCallback.endProgress()
-                        // Send failures go only through the base handler; the
-                        // verification-specific mapping below is used only for confirm.
-                        handleBaseError(e, reqCode, ssoCallback)
+                        handleVerificationError(e, reqCode, ssoCallback)
                     }
                 })
             runRequest(request)

@@ -24,9 +24,9 @@ abstract class BaseAuthorizedRequest<T, B>(private val email: String,
     }
 
     private fun startRefresh() {
-        // Without a refresh token this returns at once: no refresh request is sent and no callback
-        // of this request runs.
-        val refreshToken = token.refreshToken ?: return
+        // Without a refresh token no refresh request is sent; the failure reports an invalid
+        // refresh token.
+        val refreshToken = token.refreshToken ?: return failureCallBack.onFailure(FailureException(ErrorType.INVALID_REFRESH_TOKEN))
 
         val request = TokenRefreshRequest()
             .setSSOClient(ssoClient)
@@ -50,9 +50,10 @@ abstract class BaseAuthorizedRequest<T, B>(private val email: String,
     }
 
     override fun onFailure(e: FailureException) {
-        // The refresh failure's own cause is dropped; the caller always sees
-        // INVALID_REFRESH_TOKEN.
-        failureCallBack.onFailure(FailureException(ErrorType.INVALID_REFRESH_TOKEN))
+        // A network or server failure keeps its own cause; any other refresh failure is reported
+        // as INVALID_REFRESH_TOKEN.
+        val isOutage = e.errorType == ErrorType.NETWORK_ERROR || e.errorType == ErrorType.SERVER_UNREACHABLE || e.errorType == ErrorType.SERVER_ERROR
+        failureCallBack.onFailure(if (isOutage) e else FailureException(ErrorType.INVALID_REFRESH_TOKEN))
     }
 
     companion object {

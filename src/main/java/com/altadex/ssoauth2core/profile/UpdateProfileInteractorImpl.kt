@@ -26,8 +26,9 @@ class UpdateProfileInteractorImpl(ssoClient: SSOClient, private val mFieldValida
     ) {
         val token = mSSOClient.userAccountWorker.findSavedTokenIfItExist()
 
-        // If the email or saved token is missing, this returns without calling ssoCallBack. Only
-        // an empty access token reports INVALID_TOKEN.
+        // A missing email or saved token reports INVALID_TOKEN, as an empty access token does. The
+        // saved token is null whenever the email is.
+        if (token == null) ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
         mSSOClient.userAccountWorker.currentEmail?.let { email ->
             if (
                 token != null &&

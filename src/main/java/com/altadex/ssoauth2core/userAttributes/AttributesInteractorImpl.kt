@@ -2,6 +2,7 @@ package com.altadex.ssoauth2core.userAttributes
 
 import com.altadex.ssoauth2core.SSOClient
 import com.altadex.ssoauth2core.common.BaseInteractorImpl
+import com.altadex.ssoauth2core.common.SSOError
 import com.altadex.ssoauth2core.common.SSOErrorCallback
 import com.altadex.ssoauth2core.common.SSOGetAttributesCallBack
 import com.altadex.ssoauth2core.common.SSOUpdateAttributeCallBack
@@ -13,8 +14,8 @@ import com.altadex.ssoauth2core.rest.FailureCallBack
 import com.altadex.ssoauth2core.rest.SuccessCallBack
 
 /**
- * Each operation first needs a saved token and a current email. If either is null it returns
- * without calling any callback, not even startProgress.
+ * Each operation first needs a saved token and a current email. If either is null it reports
+ * INVALID_TOKEN, without startProgress.
  */
 class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: ApiGateway): BaseInteractorImpl(ssoClient), AttributesInteractor {
 
@@ -65,7 +66,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                         }
                     })
             )
-        }
+        } else ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
     }
 
     private fun executeAllAttributes(userUId: String, reqCode: Int, ssoCallBack: SSOGetAttributesCallBack) {
@@ -102,7 +103,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                         }
                     })
             )
-        }
+        } else ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
     }
 
     override fun setAttribute(accessType: ACCESS_TYPE, key: String, value: String, reqCode: Int, ssoCallBack: SSOUpdateAttributeCallBack) {
@@ -128,7 +129,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                         }
                     })
             )
-        }
+        } else ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
     }
 
     /**
@@ -155,7 +156,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                         }
                     })
             )
-        }
+        } else ssoCallBack.onError(SSOError.INVALID_TOKEN, reqCode = reqCode)
     }
 
 }
