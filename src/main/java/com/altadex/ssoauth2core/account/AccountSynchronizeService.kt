@@ -50,7 +50,7 @@ class AccountSynchronizeService : android.app.Service() {
                 }
                 COLLECT_INFO_FROM_ALL_SERVICES -> {
                     replyToMessenger = msg.replyTo
-                    executeInfoReceiver(msg.replyTo)
+                    executeInfoReceiver()
                 }
                 REQUEST_TO_ONE_SERVICE_LOCAL_INFO -> {
                     replyToMessenger = msg.replyTo
@@ -78,8 +78,10 @@ class AccountSynchronizeService : android.app.Service() {
             }
         }
 
-        // Each collect answers the messenger that asked for it.
-        private fun executeInfoReceiver(replyTo: android.os.Messenger?) {
+        private fun executeInfoReceiver() {
+            // Kept here, so each collect answers the messenger that asked for it even when
+            // another request replaces replyToMessenger before the answer is ready.
+            val replyTo = replyToMessenger
             val intent = android.content.Intent()
             intent.addCategory(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_CATEGORY)
             intent.action = com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_ACTION
