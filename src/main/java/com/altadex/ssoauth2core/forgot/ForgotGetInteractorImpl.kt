@@ -5,7 +5,7 @@ import com.altadex.ssoauth2core.common.BaseInteractorImpl
 import com.altadex.ssoauth2core.common.SSOError
 import com.altadex.ssoauth2core.common.SSOErrorCallback
 import com.altadex.ssoauth2core.common.SSOForgotGetCallBack
-import com.altadex.ssoauth2core.dto.ForgotGetReaponse
+import com.altadex.ssoauth2core.dto.ForgotGetResponse
 import com.altadex.ssoauth2core.http.ErrorType
 import com.altadex.ssoauth2core.http.FailureException
 import com.altadex.ssoauth2core.http.ForgotGetRequest.ForgotGet
@@ -18,7 +18,7 @@ import com.altadex.ssoauth2core.validator.FieldValidatorProvider
 
 class ForgotGetInteractorImpl(
     ssoClient: SSOClient,
-    private val mHttpRequest: SSOHttpRequest<ForgotGetReaponse, ForgotGet>,
+    private val mHttpRequest: SSOHttpRequest<ForgotGetResponse, ForgotGet>,
     private val mFieldValidatorProvider: FieldValidatorProvider,
     private val apiGateway: ApiGateway
 ): BaseInteractorImpl(ssoClient), ForgotGetInteractor {
@@ -34,8 +34,8 @@ class ForgotGetInteractorImpl(
             ssoCallback.startProgress()
             mHttpRequest.setGateway(apiGateway)
                         .setParams(ForgotGet(user))
-                        .setSuccessCallBack(object: SuccessCallBack<ForgotGetReaponse> {
-                            override fun onResponse(response: HTTPResponse<ForgotGetReaponse>) {
+                        .setSuccessCallBack(object: SuccessCallBack<ForgotGetResponse> {
+                            override fun onResponse(response: HTTPResponse<ForgotGetResponse>) {
                                 ssoCallback.endProgress()
                                 handleResponse(response.body, ssoCallback)
                             } })
@@ -44,7 +44,7 @@ class ForgotGetInteractorImpl(
                                 ssoCallback.endProgress()
                                 handleBaseError(e, reqCode, ssoCallback)
                             } } )
-                        .apply { runRequest(this as SSOHttpRequest<ForgotGetReaponse, ForgotGet>) }
+                        .apply { runRequest(this as SSOHttpRequest<ForgotGetResponse, ForgotGet>) }
         }
     }
 
@@ -79,7 +79,7 @@ class ForgotGetInteractorImpl(
      * hasOnlyEmail is checked first. If neither check holds, no success callback fires, and
      * progress has already ended.
      */
-    private fun handleResponse(response: ForgotGetReaponse, ssoCallback: SSOForgotGetCallBack) {
+    private fun handleResponse(response: ForgotGetResponse, ssoCallback: SSOForgotGetCallBack) {
         if(response.hasOnlyEmail()) {
             ssoCallback.onEmailSuccess(response.email)
         } else if (response.hasEmailAndPhone()) {

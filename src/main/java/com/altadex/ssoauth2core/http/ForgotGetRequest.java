@@ -1,15 +1,15 @@
 package com.altadex.ssoauth2core.http;
 
-import com.altadex.ssoauth2core.dto.ForgotGetReaponse;
+import com.altadex.ssoauth2core.dto.ForgotGetResponse;
 import com.altadex.ssoauth2core.rest.BaseHTTPRequest;
 
 import retrofit2.Call;
 
-public class ForgotGetRequest extends BaseHTTPRequest<ForgotGetReaponse, ForgotGetRequest.ForgotGet> {
+public class ForgotGetRequest extends BaseHTTPRequest<ForgotGetResponse, ForgotGetRequest.ForgotGet> {
 
 
     @Override
-    protected Call<ForgotGetReaponse> createCall() {
+    protected Call<ForgotGetResponse> createCall() {
         // Only the user identifier is sent. Nothing else in the params is read.
         return mGateway.requestOfGetForgot(getParams().user);
     }

@@ -1,7 +1,7 @@
 package com.altadex.ssoauth2core.rest;
 
 import com.altadex.ssoauth2core.dto.ForgotConfirmResponse;
-import com.altadex.ssoauth2core.dto.ForgotGetReaponse;
+import com.altadex.ssoauth2core.dto.ForgotGetResponse;
 import com.altadex.ssoauth2core.dto.ForgotSendResponse;
 import com.altadex.ssoauth2core.dto.GrantTokenResponse;
 import com.altadex.ssoauth2core.dto.SendVerificationResponse;
@@ -118,7 +118,7 @@ public interface ApiGateway {
 	/***************************Forgot Password*****************************/
     @FormUrlEncoded
     @POST(GATEWAY_GET_FORGOT)
-    Call<ForgotGetReaponse> requestOfGetForgot(@Field(FORGOT_USER) String user);
+    Call<ForgotGetResponse> requestOfGetForgot(@Field(FORGOT_USER) String user);
     
     @FormUrlEncoded
     @POST(GATEWAY_FORGOT_SEND)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Forgot Get Response object: the masked contacts the code can be sent to
  */
-public class ForgotGetReaponse {
+public class ForgotGetResponse {
     @SerializedName("email")
     private String mEmail;
 
