@@ -11,7 +11,7 @@ public class GrantTokenPasswordRequest extends BaseHTTPRequest<GrantTokenRespons
     protected Call<GrantTokenResponse> createCall() {
         // The literals "password" and "profile" are the same on every call. Only the client id,
         // email and password vary.
-        return mGateway.requestOfGrandToken(getParams().mClientId, "password", "profile", getParams().mEmail, getParams().mPassword);
+        return mGateway.requestOfGrantToken(getParams().mClientId, "password", "profile", getParams().mEmail, getParams().mPassword);
     }
 
     public static class GrantToken {

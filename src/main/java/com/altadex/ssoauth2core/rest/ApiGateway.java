@@ -23,7 +23,7 @@ public interface ApiGateway {
 	String GATEWAY_SIGN_UP = "/api/signup";
 	String GATEWAY_SEND_VERIFICATION = "api/sendVerification";
 	String GATEWAY_CONFIRM_VERIFICATION = "api/confirmVerification";
-	String GATEWAY_GRAND_TOKEN = "/token";
+	String GATEWAY_GRANT_TOKEN = "/token";
 	String GATEWAY_PROFILE = "/api/profile";
 	String GATEWAY_GET_FORGOT = "/api/forgot/get";
 	String GATEWAY_FORGOT_SEND = "/api/forgot/send";
@@ -96,8 +96,8 @@ public interface ApiGateway {
 
 	/***************************Sign In*****************************/
     @FormUrlEncoded
-    @POST(GATEWAY_GRAND_TOKEN)
-    Call<GrantTokenResponse> requestOfGrandToken(
+    @POST(GATEWAY_GRANT_TOKEN)
+    Call<GrantTokenResponse> requestOfGrantToken(
     		@Field(CLIENT_ID) String clientId,
     		@Field(GRANT_TYPE) String grantType,
     		@Field(SCOPE) String scope,
@@ -106,7 +106,7 @@ public interface ApiGateway {
     		);
 
 	@FormUrlEncoded
-    @POST(GATEWAY_GRAND_TOKEN)
+    @POST(GATEWAY_GRANT_TOKEN)
     Call<GrantTokenResponse> requestOfGrantRefreshToken(
     		@Field(GRANT_TYPE) String grantType,
     		@Field(SCOPE) String scope,
