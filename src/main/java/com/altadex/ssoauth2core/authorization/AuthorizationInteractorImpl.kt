@@ -1,12 +1,6 @@
 package com.altadex.ssoauth2core.authorization
 
 import com.altadex.ssoauth2core.SSOClient
-import com.altadex.ssoauth2core.changePassword.ChangePasswordInteractor
-import com.altadex.ssoauth2core.changePassword.ChangePasswordInteractorImpl
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractor
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractorImpl
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractor
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractorImpl
 import com.altadex.ssoauth2core.common.BaseInteractorImpl
 import com.altadex.ssoauth2core.common.SSOAuthorizationCallBack
 import com.altadex.ssoauth2core.common.SSOError
@@ -17,36 +11,15 @@ import com.altadex.ssoauth2core.dto.GrantTokenResponse
 import com.altadex.ssoauth2core.dto.Token
 import com.altadex.ssoauth2core.dto.UserAccount
 import com.altadex.ssoauth2core.dto.UserProfile
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractor
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractor
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractor
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractorImpl
-import com.altadex.ssoauth2core.http.ChangePasswordRequest
-import com.altadex.ssoauth2core.http.CheckPasswordRequest
 import com.altadex.ssoauth2core.http.ErrorType
 import com.altadex.ssoauth2core.http.FailureException
-import com.altadex.ssoauth2core.http.ForgotConfirmRequest
-import com.altadex.ssoauth2core.http.ForgotGetRequest
-import com.altadex.ssoauth2core.http.ForgotRecoverRequest
-import com.altadex.ssoauth2core.http.ForgotSendRequest
 import com.altadex.ssoauth2core.http.GrantTokenPasswordRequest
 import com.altadex.ssoauth2core.http.HTTPResponse
 import com.altadex.ssoauth2core.profile.ProfileInteractor
-import com.altadex.ssoauth2core.profile.ProfileInteractorImpl
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractor
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractorImpl
-import com.altadex.ssoauth2core.registration.RegistrationInteractor
-import com.altadex.ssoauth2core.registration.RegistrationInteractorImpl
 import com.altadex.ssoauth2core.rest.FailureCallBack
 import com.altadex.ssoauth2core.rest.GatewayProvider
 import com.altadex.ssoauth2core.rest.SuccessCallBack
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractor
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractorImpl
 import com.altadex.ssoauth2core.validator.FieldValidatorProvider
-import com.altadex.ssoauth2core.verification.VerificationInteractor
-import com.altadex.ssoauth2core.verification.VerificationInteractorImpl
 
 /**
  * Holds the password and uid of the login in progress between the token request and the profile
@@ -139,77 +112,7 @@ class AuthorizationInteractorImpl(val ssoClient: SSOClient, private val mFieldVa
     }
 
     private fun getProfile(reqCode: Int, token: Token, ssoCallback: SSOAuthorizationCallBack) {
-        var interactor: BaseInteractorImpl
-        val validator = ssoClient.fieldValidator
-        // The interactor implementation is picked by the requested interface name
-        val name = ProfileInteractor::class.java.name
-
-        if (name == RegistrationInteractor::class.java.name) {
-            interactor = RegistrationInteractorImpl(ssoClient)
-        } else if (name == AuthorizationInteractor::class.java.name) {
-            interactor = AuthorizationInteractorImpl(ssoClient, validator)
-        } else if (name == ProfileInteractor::class.java.name) {
-            interactor = ProfileInteractorImpl(ssoClient)
-        } else if (name == VerificationInteractor::class.java.name) {
-            interactor = VerificationInteractorImpl(ssoClient, validator)
-        } else if (name == ForgotGetInteractor::class.java.name) {
-            interactor = ForgotGetInteractorImpl(
-                    ssoClient,
-                    ForgotGetRequest(),
-                    validator,
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY)
-            )
-
-        } else if (name == ForgotVerifyInteractor::class.java.name) {
-            interactor = ForgotVerifyInteractorImpl(
-                    ssoClient,
-                    validator,
-                    ForgotSendRequest(),
-                    ForgotConfirmRequest(),
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY)
-            )
-        } else if (name == ForgotRecoverInteractor::class.java.name) {
-            interactor = ForgotRecoverInteractorImpl(
-                    ssoClient,
-                    validator,
-                    ForgotRecoverRequest(),
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY)
-            )
-        } else if (name == ChangePhoneInteractor::class.java.name) {
-            interactor = ChangePhoneInteractorImpl(
-                    ssoClient,
-                    validator,
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
-        } else if (name == UpdateProfileInteractor::class.java.name) {
-            interactor = UpdateProfileInteractorImpl(
-                    ssoClient,
-                    validator,
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE)
-            )
-        } else if (name == ChangePasswordInteractor::class.java.name) {
-            interactor = ChangePasswordInteractorImpl(
-                    ssoClient,
-                    validator,
-                    ChangePasswordRequest(),
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY)
-            )
-        } else if (name == CheckPasswordInteractor::class.java.name) {
-            interactor = CheckPasswordInteractorImpl(
-                    ssoClient,
-                    validator,
-                    CheckPasswordRequest(),
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY)
-            )
-        } else if (name == AttributesInteractor::class.java.name) {
-            interactor = AttributesInteractorImpl(
-                    ssoClient,
-                    ssoClient.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE)
-            )
-        } else {
-            throw Exception()
-        }
-
-        (interactor as ProfileInteractor).getProfile(reqCode, object : SSOProfileCallBack {
+        ssoClient.getInteractor<ProfileInteractor>().getProfile(reqCode, object : SSOProfileCallBack {
             override fun onProfileSuccess(profile: UserProfile) {
                 // The account is saved before anything else. The cached profile, making the
                 // account current with its token, and onAuthSuccess happen only after the save

@@ -2,48 +2,21 @@ package com.altadex.ssoauth2core.changePassword
 
 import com.altadex.ssoauth2core.SSOClient
 import com.altadex.ssoauth2core.authorization.AuthorizationInteractor
-import com.altadex.ssoauth2core.authorization.AuthorizationInteractorImpl
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractor
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractorImpl
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractor
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractorImpl
 import com.altadex.ssoauth2core.common.BaseInteractorImpl
 import com.altadex.ssoauth2core.common.SSOAuthorizationCallBack
 import com.altadex.ssoauth2core.common.SSOChangePasswordCallBack
 import com.altadex.ssoauth2core.common.SSOError
 import com.altadex.ssoauth2core.common.SSOErrorCallback
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractor
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractor
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractor
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractorImpl
 import com.altadex.ssoauth2core.http.ChangePasswordRequest
-import com.altadex.ssoauth2core.http.CheckPasswordRequest
 import com.altadex.ssoauth2core.http.ErrorType
 import com.altadex.ssoauth2core.http.FailureException
-import com.altadex.ssoauth2core.http.ForgotConfirmRequest
-import com.altadex.ssoauth2core.http.ForgotGetRequest
-import com.altadex.ssoauth2core.http.ForgotRecoverRequest
-import com.altadex.ssoauth2core.http.ForgotSendRequest
 import com.altadex.ssoauth2core.http.HTTPResponse
-import com.altadex.ssoauth2core.profile.ProfileInteractor
-import com.altadex.ssoauth2core.profile.ProfileInteractorImpl
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractor
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractorImpl
-import com.altadex.ssoauth2core.registration.RegistrationInteractor
-import com.altadex.ssoauth2core.registration.RegistrationInteractorImpl
 import com.altadex.ssoauth2core.rest.ApiGateway
 import com.altadex.ssoauth2core.rest.FailureCallBack
-import com.altadex.ssoauth2core.rest.GatewayProvider
 import com.altadex.ssoauth2core.rest.SSOHttpRequest
 import com.altadex.ssoauth2core.rest.SuccessCallBack
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractor
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractorImpl
 import com.altadex.ssoauth2core.validator.FieldValidatorProvider
 import com.altadex.ssoauth2core.validator.PasswordValidator
-import com.altadex.ssoauth2core.verification.VerificationInteractor
-import com.altadex.ssoauth2core.verification.VerificationInteractorImpl
 
 class ChangePasswordInteractorImpl(client: SSOClient,
                                     private val mFieldValidatorProvider: FieldValidatorProvider,
@@ -113,45 +86,7 @@ class ChangePasswordInteractorImpl(client: SSOClient,
 
     internal fun needAuthorize(email: String, password: String, reqCode: Int = -1,
                                ssoCallBack : SSOChangePasswordCallBack) {
-        val client = mSSOClient
-        val validator: FieldValidatorProvider = client.fieldValidator
-        // The subject is the fixed AuthorizationInteractor name, so this always builds an
-        // AuthorizationInteractorImpl, which the cast below depends on.
-        val authInteractor: BaseInteractorImpl = when (AuthorizationInteractor::class.java .name) {
-            RegistrationInteractor::class.java.name -> RegistrationInteractorImpl(client)
-            AuthorizationInteractor::class.java.name -> AuthorizationInteractorImpl(client, validator)
-            ProfileInteractor::class.java.name -> ProfileInteractorImpl(client)
-            VerificationInteractor::class.java.name -> VerificationInteractorImpl(client, validator)
-
-            ForgotGetInteractor::class.java.name -> ForgotGetInteractorImpl(client, ForgotGetRequest(), validator,
-                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-
-            ForgotVerifyInteractor::class.java.name -> ForgotVerifyInteractorImpl(
-                client, validator, ForgotSendRequest(), ForgotConfirmRequest(),
-                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-
-            ForgotRecoverInteractor::class.java.name -> ForgotRecoverInteractorImpl(
-                client, validator, ForgotRecoverRequest(),
-                client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-
-            ChangePhoneInteractor::class.java.name -> ChangePhoneInteractorImpl(
-                client, validator, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
-
-            UpdateProfileInteractor::class.java.name -> UpdateProfileInteractorImpl(
-                client, validator, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
-
-            ChangePasswordInteractor::class.java.name -> ChangePasswordInteractorImpl(
-                client, validator, ChangePasswordRequest(), client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-
-            CheckPasswordInteractor::class.java.name -> CheckPasswordInteractorImpl(
-                client, validator, CheckPasswordRequest(), client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-
-            AttributesInteractor::class.java.name -> AttributesInteractorImpl(
-                client, client.gatewayProvider.getApiGateway(GatewayProvider.Service.RESOURCE))
-            else -> throw Exception()
-        }
-
-        (authInteractor as AuthorizationInteractor).authorize(email, password, reqCode, object: SSOAuthorizationCallBack {
+        mSSOClient.getInteractor<AuthorizationInteractor>().authorize(email, password, reqCode, object: SSOAuthorizationCallBack {
             // A successful re-authorization is what the caller sees as a successful password
             // change.
             override fun onAuthSuccess() {

@@ -2,45 +2,18 @@ package com.altadex.ssoauth2core.registration
 
 import com.altadex.ssoauth2core.SSOClient
 import com.altadex.ssoauth2core.authorization.AuthorizationInteractor
-import com.altadex.ssoauth2core.authorization.AuthorizationInteractorImpl
-import com.altadex.ssoauth2core.changePassword.ChangePasswordInteractor
-import com.altadex.ssoauth2core.changePassword.ChangePasswordInteractorImpl
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractor
-import com.altadex.ssoauth2core.changePhone.ChangePhoneInteractorImpl
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractor
-import com.altadex.ssoauth2core.checkPassword.CheckPasswordInteractorImpl
 import com.altadex.ssoauth2core.common.BaseInteractorImpl
 import com.altadex.ssoauth2core.common.SSOAuthorizationCallBack
 import com.altadex.ssoauth2core.common.SSOError
 import com.altadex.ssoauth2core.common.SSOErrorCallback
 import com.altadex.ssoauth2core.common.SSORegistrationCallBack
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractor
-import com.altadex.ssoauth2core.forgot.ForgotGetInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractor
-import com.altadex.ssoauth2core.forgot.ForgotRecoverInteractorImpl
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractor
-import com.altadex.ssoauth2core.forgot.ForgotVerifyInteractorImpl
-import com.altadex.ssoauth2core.http.ChangePasswordRequest
-import com.altadex.ssoauth2core.http.CheckPasswordRequest
 import com.altadex.ssoauth2core.http.ErrorType
 import com.altadex.ssoauth2core.http.FailureException
-import com.altadex.ssoauth2core.http.ForgotConfirmRequest
-import com.altadex.ssoauth2core.http.ForgotGetRequest
-import com.altadex.ssoauth2core.http.ForgotRecoverRequest
-import com.altadex.ssoauth2core.http.ForgotSendRequest
 import com.altadex.ssoauth2core.http.HTTPResponse
 import com.altadex.ssoauth2core.http.SignUpRequest
-import com.altadex.ssoauth2core.profile.ProfileInteractor
-import com.altadex.ssoauth2core.profile.ProfileInteractorImpl
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractor
-import com.altadex.ssoauth2core.profile.UpdateProfileInteractorImpl
 import com.altadex.ssoauth2core.rest.FailureCallBack
 import com.altadex.ssoauth2core.rest.GatewayProvider
 import com.altadex.ssoauth2core.rest.SuccessCallBack
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractor
-import com.altadex.ssoauth2core.userAttributes.AttributesInteractorImpl
-import com.altadex.ssoauth2core.verification.VerificationInteractor
-import com.altadex.ssoauth2core.verification.VerificationInteractorImpl
 
 /**
  * Registers a user through the IDENTITY gateway, then logs the same user in with the same email
@@ -89,73 +62,7 @@ class RegistrationInteractorImpl(ssoClient: SSOClient) :
      */
     private fun authorized(email: String, phone: String?, name: String, password: String,
                            reqCode: Int, ssoCallBack: SSORegistrationCallBack) {
-        val client = mSSOClient
-        val validator = client.fieldValidator
-        // The left side of every branch is always AuthorizationInteractor, so only the
-        // AuthorizationInteractor branch can match. The result is therefore always an
-        // AuthorizationInteractorImpl, and the cast below succeeds for it.
-        val authInteractor = when {
-            AuthorizationInteractor::class.java.name == RegistrationInteractor::class.java.name -> {
-                RegistrationInteractorImpl(client)
-            }
-            AuthorizationInteractor::class.java.name == AuthorizationInteractor::class.java.name -> {
-                AuthorizationInteractorImpl(client, validator)
-            }
-            AuthorizationInteractor::class.java.name == ProfileInteractor::class.java.name -> {
-                ProfileInteractorImpl(client)
-            }
-            AuthorizationInteractor::class.java.name == VerificationInteractor::class.java.name -> {
-                VerificationInteractorImpl(client, validator)
-            }
-            AuthorizationInteractor::class.java.name == ForgotGetInteractor::class.java.name -> {
-                ForgotGetInteractorImpl(client,
-                        ForgotGetRequest(),
-                        validator,
-                        client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-            }
-            AuthorizationInteractor::class.java.name == ForgotVerifyInteractor::class.java.name -> {
-                ForgotVerifyInteractorImpl(client,
-                        validator,
-                        ForgotSendRequest(),
-                        ForgotConfirmRequest(),
-                        client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-            }
-            AuthorizationInteractor::class.java.name == ForgotRecoverInteractor::class.java.name -> {
-                ForgotRecoverInteractorImpl(client,
-                        validator,
-                        ForgotRecoverRequest(),
-                        client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-            }
-            AuthorizationInteractor::class.java.name == ChangePhoneInteractor::class.java.name -> {
-                ChangePhoneInteractorImpl(client, validator, client.gatewayProvider
-                        .getApiGateway(GatewayProvider.Service.RESOURCE))
-            }
-            AuthorizationInteractor::class.java.name == UpdateProfileInteractor::class.java.name -> {
-                UpdateProfileInteractorImpl(client, validator, client.gatewayProvider
-                        .getApiGateway(GatewayProvider.Service.RESOURCE))
-            }
-            AuthorizationInteractor::class.java.name == ChangePasswordInteractor::class.java.name -> {
-                ChangePasswordInteractorImpl(client,
-                        validator,
-                        ChangePasswordRequest(),
-                        client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-            }
-            AuthorizationInteractor::class.java.name == CheckPasswordInteractor::class.java.name -> {
-                CheckPasswordInteractorImpl(client,
-                        validator,
-                        CheckPasswordRequest(),
-                        client.gatewayProvider.getApiGateway(GatewayProvider.Service.IDENTITY))
-            }
-            AuthorizationInteractor::class.java.name == AttributesInteractor::class.java.name -> {
-                AttributesInteractorImpl(client, client.gatewayProvider
-                        .getApiGateway(GatewayProvider.Service.RESOURCE))
-            }
-            else -> {
-                // Reached only when no branch matches, which the constant comparisons above never
-                // allow.
-                throw Exception()
-            }
-        } as AuthorizationInteractor
+        val authInteractor = mSSOClient.getInteractor<AuthorizationInteractor>()
         // Logs in with the email and password just registered. The phone is not used for login and
         // is only passed back on success.
         authInteractor.authorize(email, password, reqCode, object : SSOAuthorizationCallBack {
