@@ -54,7 +54,7 @@ class ChangePasswordInteractorImpl(client: SSOClient,
                             // Ends the progress started above before the error is reported, since
                             // no re-authorization follows a failed request.
                             ssoCallBack.endProgress()
-                            handleBaseError(error, reqCode, ssoCallBack as SSOErrorCallback)
+                            handleBaseError(error, reqCode, ssoCallBack)
                         }
 
                     })

@@ -44,7 +44,7 @@ class ForgotGetInteractorImpl(
                                 ssoCallback.endProgress()
                                 handleBaseError(e, reqCode, ssoCallback)
                             } } )
-                        .apply { runRequest(this as SSOHttpRequest<ForgotGetResponse, ForgotGet>) }
+                        .apply { runRequest(this) }
         }
     }
 

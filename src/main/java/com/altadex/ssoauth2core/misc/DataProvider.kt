@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class DataProvider(private val mContext: Context) : Data {
 
     private val preferences: SharedPreferences
-        get() = mContext!!.getSharedPreferences(KEY_PREF_FILE_NAME, Context.MODE_PRIVATE)
+        get() = mContext.getSharedPreferences(KEY_PREF_FILE_NAME, Context.MODE_PRIVATE)
 
     override val currentUserEmail: String?
         get() = preferences.getString(KEY_CURRENT_USER, null)
@@ -25,7 +25,7 @@ class DataProvider(private val mContext: Context) : Data {
 
     companion object {
         // The file name comes from the class name, so renaming this class loses all saved values.
-        private val KEY_PREF_FILE_NAME = DataProvider::class.java!!.getSimpleName()
+        private val KEY_PREF_FILE_NAME = DataProvider::class.java.simpleName
 
         private const val KEY_CURRENT_USER = "user_email"
     }

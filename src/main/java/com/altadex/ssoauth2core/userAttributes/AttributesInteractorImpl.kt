@@ -3,7 +3,6 @@ package com.altadex.ssoauth2core.userAttributes
 import com.altadex.ssoauth2core.SSOClient
 import com.altadex.ssoauth2core.common.BaseInteractorImpl
 import com.altadex.ssoauth2core.common.SSOError
-import com.altadex.ssoauth2core.common.SSOErrorCallback
 import com.altadex.ssoauth2core.common.SSOGetAttributesCallBack
 import com.altadex.ssoauth2core.common.SSOUpdateAttributeCallBack
 import com.altadex.ssoauth2core.dto.UserAttribute
@@ -62,7 +61,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                     .setFailureCallBack(object : FailureCallBack {
                         override fun onFailure(e: FailureException) {
                             ssoCallBack.endProgress()
-                            handleBaseError(e, reqCode, ssoCallBack as SSOErrorCallback)
+                            handleBaseError(e, reqCode, ssoCallBack)
                         }
                     })
             )
@@ -83,10 +82,9 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                     .setSuccessCallBack(object : SuccessCallBack<List<UserAttribute>> {
                         override fun onResponse(response: HTTPResponse<List<UserAttribute>>) {
                             ssoCallBack.endProgress()
-                           val intermediate:Iterable<UserAttribute> = response.body as Iterable<UserAttribute>
                             // An empty response list maps to an empty result, which is still
                             // delivered through onAttributeResult.
-                            val result = intermediate.map {
+                            val result = response.body.map {
                                 AttributeResult(it.key,
                                         it.value,
                                         ACCESS_TYPE.valueOf(it.accessType),
@@ -99,7 +97,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                     .setFailureCallBack(object : FailureCallBack {
                         override fun onFailure(e: FailureException) {
                             ssoCallBack.endProgress()
-                            handleBaseError(e, reqCode, ssoCallBack as SSOErrorCallback)
+                            handleBaseError(e, reqCode, ssoCallBack)
                         }
                     })
             )
@@ -125,7 +123,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                     .setFailureCallBack(object : FailureCallBack {
                         override fun onFailure(e: FailureException) {
                             ssoCallBack.endProgress()
-                            handleBaseError(e, reqCode, ssoCallBack as SSOErrorCallback)
+                            handleBaseError(e, reqCode, ssoCallBack)
                         }
                     })
             )
@@ -152,7 +150,7 @@ class AttributesInteractorImpl(ssoClient: SSOClient, private val apiGateway: Api
                     .setFailureCallBack(object : FailureCallBack {
                         override fun onFailure(e: FailureException) {
                             ssoCallBack.endProgress()
-                            handleBaseError(e, reqCode, ssoCallBack as SSOErrorCallback)
+                            handleBaseError(e, reqCode, ssoCallBack)
                         }
                     })
             )
