@@ -38,17 +38,17 @@ class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
     fun update() {
         val intent = Intent(mSSOContext, AccountSynchronizeService::class.java)
         // Each call binds with a fresh connection object, pushes systemAccounts as JSON under
-        // "jsonKey" and unbinds it again.
+        // ACCOUNT_JSON_KEY and unbinds it again.
         mSSOContext.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val messenger = Messenger(service)
                 val msg = Message.obtain()
                 // Request code for sending the current accounts to the service
-                msg.arg1 = 2
+                msg.arg1 = AccountSynchronizeService.UPDATE_ALL_SERVICES_INFO
                 val bundle = Bundle()
                 val accountsWrapper = AccountsWrapper(systemAccounts)
                 val json = gson.toJson(accountsWrapper)
-                bundle.putString("jsonKey", json)
+                bundle.putString(AccountSynchronizeService.ACCOUNT_JSON_KEY, json)
                 msg.data = bundle
                 messenger.send(msg)
                 mSSOContext.unbindService(this)
@@ -63,7 +63,7 @@ class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
             val messenger = Messenger(service)
             val msg = Message.obtain()
             // Request code for fetching the accounts; the reply arrives on replyTo
-            msg.arg1 = 3
+            msg.arg1 = AccountSynchronizeService.COLLECT_INFO_FROM_ALL_SERVICES
             // The service answers through this Messenger. Its handler runs on the Looper of the
             // thread that built it.
             msg.replyTo = Messenger(DataResponseHandler(
