@@ -38,14 +38,14 @@ class AccountProvider constructor(
     fun getCurrentEmail() = savedEmail
 
     private fun setCurrentEmail(value: String?) {
-        val emailRam = savedEmail
+        val previousEmail = savedEmail
         savedEmail = value
 
         dataProvider.saveCurrentUserEmail(value)
 
-        if (value == null && emailRam != null && tokenObj != null) {
+        if (value == null && previousEmail != null && tokenObj != null) {
             //first clear data - after that set in ram to null
-            saveToken(null, emailRam)
+            saveToken(null, previousEmail)
             setTokenObj(null)
         }
     }

@@ -325,14 +325,14 @@ class SSOClient private constructor(
 
     /**
      * Sign Out Current User
-     * @param signOutputCallback callback to observe result
+     * @param signOutCallback callback to observe result
      * @return SSOTask
      */
-    fun signOutTask(signOutputCallback: SignOutCallback?) : SSOTask {
+    fun signOutTask(signOutCallback: SignOutCallback?) : SSOTask {
         // The callback may be null. It is passed through unchanged to SignOutTask.
         return SignOutTask(
             userAccountWorker,
-            signOutputCallback
+            signOutCallback
         )
             .doIt()
     }

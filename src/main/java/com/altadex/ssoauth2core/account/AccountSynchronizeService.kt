@@ -200,7 +200,7 @@ class AccountSynchronizeService : android.app.Service() {
 
 
                 override fun onServiceDisconnected(name: android.content.ComponentName) {
-                    android.util.Log.i("psdofposkdfpjkosd", "MEDIAROOM-InfoSender-onServiceDisconnected")
+                    android.util.Log.i("AccountSynchronizeService", "MEDIAROOM-InfoSender-onServiceDisconnected")
                 }
             }
 

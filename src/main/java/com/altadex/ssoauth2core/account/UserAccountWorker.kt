@@ -21,13 +21,13 @@ class UserAccountWorker(val ssoClient: SSOClient, mSSOContext: Context) : LifeCy
     // Clearing the current email also wipes the token stored for the previous account.
     var currentEmail: String? = dataProvider.currentUserEmail
         private set(value) {
-            val emailRam = field
+            val previousEmail = field
             field = value
             dataProvider.saveCurrentUserEmail(value)
-            // emailRam keeps the previous email because field is already overwritten. The stored
+            // previousEmail is read before field is overwritten. The stored
             // token is wiped only when going from an email to null while a token is held.
-            if (value == null && emailRam != null && tokenObj != null) {
-                saveToken(null,emailRam)
+            if (value == null && previousEmail != null && tokenObj != null) {
+                saveToken(null,previousEmail)
                 // Reentering the tokenObj setter is harmless because currentEmail is already null,
                 // so the chain stops here.
                 tokenObj = null

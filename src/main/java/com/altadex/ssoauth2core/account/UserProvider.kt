@@ -90,8 +90,8 @@ class UserProvider(val ssoClient: SSOClient, val mSSOContext: Context) {
         override fun handleMessage(msg: Message) {
             // The reply must carry an AccountsWrapper in obj, or this cast throws
             // ClassCastException.
-            val accountsWorker = msg.obj as AccountsWrapper
-            callBack(accountsWorker)
+            val accountsWrapper = msg.obj as AccountsWrapper
+            callBack(accountsWrapper)
         }
     }
 
