@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 public class SendVerificationResponse {
 
     /**
-     * The JSON "vid" value is exposed through getData().
+     * The JSON "vid" value is exposed through getVid().
      */
     @SerializedName("vid")
-    private String data;
+    private String mVid;
 
     /**
      * These are the same wire keys as ForgotSendResponse. waitTime is 0 when absent.
@@ -16,12 +16,12 @@ public class SendVerificationResponse {
     @SerializedName("waitTime")
     private int mResendTime;
 
-    public String getData() {
-        return data;
+    public String getVid() {
+        return mVid;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setVid(String vid) {
+        mVid = vid;
     }
 
     public int getResendTime() {

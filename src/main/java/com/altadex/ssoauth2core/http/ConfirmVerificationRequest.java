@@ -8,18 +8,18 @@ public class ConfirmVerificationRequest extends BaseHTTPRequest<Void, ConfirmVer
 
     @Override
     protected Call<Void> createCall() {
-        // The stored data value is passed first and the code second. The gateway depends on this
+        // The vid is passed first and the code second. The gateway depends on this
         // order.
-        return mGateway.requestOfConfirmVerification(getParams().mData, getParams().code);
+        return mGateway.requestOfConfirmVerification(getParams().mVid, getParams().code);
     }
 
     public static class ConfirmVerification {
 
-        private String mData;
+        private String mVid;
         private String code;
 
-        public ConfirmVerification(String data, String code) {
-            mData = data;
+        public ConfirmVerification(String vid, String code) {
+            mVid = vid;
             this.code = code;
         }
     }

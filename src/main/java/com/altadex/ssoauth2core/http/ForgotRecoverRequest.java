@@ -10,19 +10,19 @@ import retrofit2.Call;
 public class ForgotRecoverRequest extends BaseHTTPRequest<Void, ForgotRecoverRequest.ForgotRecover> {
     @Override
     protected Call<Void> createCall() {
-        // The order is up, then both password entries. They are sent as given, with no local
+        // The order is the forgot token, then both password entries. They are sent as given, with no local
         // equality check.
-        return mGateway.requestOfRecoverForgot(getParams().mUp, getParams().mPass1, getParams().mPass2);
+        return mGateway.requestOfRecoverForgot(getParams().mForgotToken, getParams().mPass1, getParams().mPass2);
     }
 
     public static class ForgotRecover {
 
-        private String mUp;
+        private String mForgotToken;
         private String mPass1;
         private String mPass2;
 
-        public ForgotRecover(String up, String pass1, String pass2) {
-            mUp = up;
+        public ForgotRecover(String forgotToken, String pass1, String pass2) {
+            mForgotToken = forgotToken;
             mPass1 = pass1;
             mPass2 = pass2;
         }

@@ -7,10 +7,10 @@ import retrofit2.Call
 
 class GetAttributeRequest(email: String, token: Token) : BaseAuthorizedRequest<UserAttribute, GetAttributeRequest.GetAttribute>(email, token) {
     override fun createCall(): Call<UserAttribute> {
-        // Fetches only the attribute named key for user requestOFUserUId, sending mAccessToken
+        // Fetches only the attribute named key for user userUId, sending mAccessToken
         // with it.
-        return mGateway.requestOfGetAttribute(mAccessToken, params.requestOFUserUId, params.key)
+        return mGateway.requestOfGetAttribute(mAccessToken, params.userUId, params.key)
     }
 
-    class GetAttribute(val requestOFUserUId: String, val key: String)
+    class GetAttribute(val userUId: String, val key: String)
 }

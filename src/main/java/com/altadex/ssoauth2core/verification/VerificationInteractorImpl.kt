@@ -43,7 +43,7 @@ class VerificationInteractorImpl(
                 override fun onResponse(response: HTTPResponse<SendVerificationResponse>) {
                     ssoCallback.endProgress()
                     mSentType = type
-                    ssoCallback.onSendCodeSuccess(response.body.resendTime, response.body.data)
+                    ssoCallback.onSendCodeSuccess(response.body.resendTime, response.body.vid)
                 }
             }).setFailureCallBack(object : FailureCallBack {
                 override fun onFailure(e: FailureException) {
