@@ -21,5 +21,5 @@ public interface ForgotVerifyCallBack extends CoreBaseCallBack, ServerInternalEr
     void verificationAbuse(String message,int count);
     void verificationExpired(String message);
     void resentNotAllowed(String message);
-    void codeAttemptNotAllowed(String messag);
+    void codeAttemptNotAllowed(String message);
 }

@@ -3,12 +3,12 @@ package com.altadex.ssoauth2core.validator
 import java.util.regex.Pattern
 
 class VerificationCodeValidatorImpl : VerificationCodeValidator, Validator {
-    override fun isValidCode(s: String?): Boolean {
+    override fun isValidCode(code: String?): Boolean {
         // Null or empty returns false. Example: "123456" passes, "12345" and "1234567" fail; the
         // pattern is recompiled every call.
-        if (s != null && s.isNotEmpty()) {
+        if (code != null && code.isNotEmpty()) {
             val pattern = Pattern.compile(CODE_REGEX)
-            val matcher = pattern.matcher(s)
+            val matcher = pattern.matcher(code)
             return matcher.matches()
         }
         return false
