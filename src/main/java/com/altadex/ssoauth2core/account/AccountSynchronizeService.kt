@@ -1,19 +1,36 @@
 package com.altadex.ssoauth2core.account
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.ResolveInfo
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.util.Log
 import com.altadex.ssoauth2core.dto.AccountsWrapper
+import com.altadex.ssoauth2core.dto.InternalSystemAccount
+import com.altadex.ssoauth2core.misc.DataProvider
+import com.google.gson.Gson
 
-class AccountSynchronizeService : android.app.Service() {
-    private val dataProvider = com.altadex.ssoauth2core.misc.DataProvider(this)
+class AccountSynchronizeService : Service() {
+    private val dataProvider = DataProvider(this)
 
-    private lateinit var thread: android.os.HandlerThread
+    private lateinit var thread: HandlerThread
 
     override fun onCreate() {
         super.onCreate()
-        thread = android.os.HandlerThread("AccountSyncThread")
+        thread = HandlerThread("AccountSyncThread")
         thread.start()
-        val newThreadLooper: android.os.Looper = thread.looper
+        val newThreadLooper: Looper = thread.looper
         val incomingHandler = IncomingHandler(this, dataProvider, newThreadLooper)
-        messenger = android.os.Messenger(incomingHandler)
+        messenger = Messenger(incomingHandler)
     }
 
     // Messages already queued are still handled before the thread ends.
@@ -22,18 +39,18 @@ class AccountSynchronizeService : android.app.Service() {
         super.onDestroy()
     }
 
-    private lateinit var messenger: android.os.Messenger
-    override fun onBind(intent: android.content.Intent): android.os.IBinder {
+    private lateinit var messenger: Messenger
+    override fun onBind(intent: Intent): IBinder {
         return messenger.binder
     }
 
-    class IncomingHandler(val context: android.content.Context, val dataProvider: com.altadex.ssoauth2core.misc.DataProvider, looper: android.os.Looper) : android.os.Handler(looper) {
-        private val gson = com.google.gson.Gson()
+    class IncomingHandler(val context: Context, val dataProvider: DataProvider, looper: Looper) : Handler(looper) {
+        private val gson = Gson()
 
         private val userAccountUpdateHelper = UserAccountUpdateHelper(context)
 
-        private var replyToMessenger: android.os.Messenger? = null
-        override fun handleMessage(msg: android.os.Message) {
+        private var replyToMessenger: Messenger? = null
+        override fun handleMessage(msg: Message) {
             when (msg.arg1) {
                 UPDATE_LOCAL_INFO -> {
                     val json = msg.data.getString(ACCOUNT_JSON_KEY) ?: ""
@@ -54,9 +71,9 @@ class AccountSynchronizeService : android.app.Service() {
                 }
                 REQUEST_TO_ONE_SERVICE_LOCAL_INFO -> {
                     replyToMessenger = msg.replyTo
-                    val answer = android.os.Message.obtain()
-                    val bundle = android.os.Bundle()
-                    bundle.putString(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.ACCOUNT_JSON_KEY, dataProvider.getSavedJson())
+                    val answer = Message.obtain()
+                    val bundle = Bundle()
+                    bundle.putString(ACCOUNT_JSON_KEY, dataProvider.getSavedJson())
                     answer.data = bundle
                     msg.replyTo.send(answer)
                 }
@@ -64,14 +81,14 @@ class AccountSynchronizeService : android.app.Service() {
         }
 
         private fun shareInfo(json: String) {
-            val intent = android.content.Intent()
-            intent.addCategory(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_CATEGORY)
-            intent.action = com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_ACTION
+            val intent = Intent()
+            intent.addCategory(SYNC_SERVICE_CATEGORY)
+            intent.action = SYNC_SERVICE_ACTION
             val infoList = context.packageManager.queryIntentServices(intent, 0)
-            val senderList = arrayListOf<com.altadex.ssoauth2core.account.AccountSynchronizeService.InfoSender>()
+            val senderList = arrayListOf<InfoSender>()
             for (resolveInfo in infoList) {
                 if (resolveInfo.serviceInfo.packageName != context.packageName) {
-                    val sender = com.altadex.ssoauth2core.account.AccountSynchronizeService.InfoSender(context, resolveInfo, json)
+                    val sender = InfoSender(context, resolveInfo, json)
                     sender.execute()
                     senderList.add(sender)
                 }
@@ -82,12 +99,12 @@ class AccountSynchronizeService : android.app.Service() {
             // Kept here, so each collect answers the messenger that asked for it even when
             // another request replaces replyToMessenger before the answer is ready.
             val replyTo = replyToMessenger
-            val intent = android.content.Intent()
-            intent.addCategory(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_CATEGORY)
-            intent.action = com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.SYNC_SERVICE_ACTION
+            val intent = Intent()
+            intent.addCategory(SYNC_SERVICE_CATEGORY)
+            intent.action = SYNC_SERVICE_ACTION
             val infoList = context.packageManager.queryIntentServices(intent, 0)
-            com.altadex.ssoauth2core.account.AccountSynchronizeService.InfoCollector(context, dataProvider, infoList) {
-                val answer = android.os.Message.obtain()
+            InfoCollector(context, dataProvider, infoList) {
+                val answer = Message.obtain()
                 answer.obj = it
                 replyTo?.send(answer)
             }.execute()
@@ -95,33 +112,33 @@ class AccountSynchronizeService : android.app.Service() {
 
     }
 
-    class InfoSender(val context: android.content.Context, private val resolveInfo: android.content.pm.ResolveInfo, val json: String) {
+    class InfoSender(val context: Context, private val resolveInfo: ResolveInfo, val json: String) {
 
         fun execute() {
-            val intent = android.content.Intent()
-            intent.component = android.content.ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name)
-            context.bindService(intent, serviceConnection, android.content.Context.BIND_AUTO_CREATE)
+            val intent = Intent()
+            intent.component = ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name)
+            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
 
-        private val serviceConnection = object : android.content.ServiceConnection {
-            override fun onServiceConnected(name: android.content.ComponentName, service: android.os.IBinder) {
-                val messenger = android.os.Messenger(service)
-                val message = android.os.Message.obtain()
+        private val serviceConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                val messenger = Messenger(service)
+                val message = Message.obtain()
                 message.arg1 = UPDATE_LOCAL_INFO
-                val bundle = android.os.Bundle()
-                bundle.putString(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.ACCOUNT_JSON_KEY, json)
+                val bundle = Bundle()
+                bundle.putString(ACCOUNT_JSON_KEY, json)
                 message.data = bundle
                 messenger.send(message)
                 context.unbindService(this)
             }
 
-            override fun onServiceDisconnected(name: android.content.ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName) {
 
             }
         }
     }
 
-    class InfoCollector(val context: android.content.Context, val dataProvider: com.altadex.ssoauth2core.misc.DataProvider, val resolveInfoList: List<android.content.pm.ResolveInfo>, val result: (com.altadex.ssoauth2core.dto.AccountsWrapper) -> Unit) {
+    class InfoCollector(val context: Context, val dataProvider: DataProvider, val resolveInfoList: List<ResolveInfo>, val result: (AccountsWrapper) -> Unit) {
         private val jsonResultList = mutableListOf<String?>()
 
         fun execute() {
@@ -152,19 +169,19 @@ class AccountSynchronizeService : android.app.Service() {
         private fun dataCompleted() {
             val localData = dataProvider.getSavedJson()
             jsonResultList.add(localData)
-            val gson = com.google.gson.Gson()
-            val accountsList = hashMapOf<String, com.altadex.ssoauth2core.dto.InternalSystemAccount>()
+            val gson = Gson()
+            val accountsList = hashMapOf<String, InternalSystemAccount>()
             for (result in jsonResultList) {
                 if (result != null) {
                     if (result.isNotEmpty()) {
-                        val accountsWrapper = gson.fromJson(result, com.altadex.ssoauth2core.dto.AccountsWrapper::class.java)
+                        val accountsWrapper = gson.fromJson(result, AccountsWrapper::class.java)
                         accountsWrapper.systemaccountsList.forEach {
                             accountsList[it.email] = it
                         }
                     }
                 }
             }
-            val accountsWrapper = com.altadex.ssoauth2core.dto.AccountsWrapper()
+            val accountsWrapper = AccountsWrapper()
             accountsWrapper.apply {
                 systemaccountsList.addAll(accountsList.values)
             }
@@ -172,35 +189,35 @@ class AccountSynchronizeService : android.app.Service() {
             result(accountsWrapper)
         }
 
-        class OneItemGetter(val context: android.content.Context, private val resolveInfo: android.content.pm.ResolveInfo) {
+        class OneItemGetter(val context: Context, private val resolveInfo: ResolveInfo) {
             fun execute(callBack: (String?) -> Unit) {
                 finishCallBack = callBack
-                val intent = android.content.Intent()
-                intent.component = android.content.ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name)
+                val intent = Intent()
+                intent.component = ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name)
                 // A copy that cannot be bound answers with no data, so the collect still completes.
-                if (!context.bindService(intent, serviceConnection, android.content.Context.BIND_AUTO_CREATE)) {
+                if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                     callBack(null)
                 }
             }
 
             internal var finishCallBack: ((String?) -> Unit) = {}
 
-            private val serviceConnection = object : android.content.ServiceConnection {
-                override fun onServiceConnected(name: android.content.ComponentName, service: android.os.IBinder) {
-                    val messenger = android.os.Messenger(service)
-                    val message = android.os.Message.obtain()
-                    message.arg1 = com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.REQUEST_TO_ONE_SERVICE_LOCAL_INFO
+            private val serviceConnection = object : ServiceConnection {
+                override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                    val messenger = Messenger(service)
+                    val message = Message.obtain()
+                    message.arg1 = REQUEST_TO_ONE_SERVICE_LOCAL_INFO
                     val handler = OneItemGetterHandler {
                         finishCallBack(it)
                         unBind()
                     }
-                    message.replyTo = android.os.Messenger(handler)
+                    message.replyTo = Messenger(handler)
                     messenger.send(message)
                 }
 
 
-                override fun onServiceDisconnected(name: android.content.ComponentName) {
-                    android.util.Log.i("AccountSynchronizeService", "MEDIAROOM-InfoSender-onServiceDisconnected")
+                override fun onServiceDisconnected(name: ComponentName) {
+                    Log.i("AccountSynchronizeService", "MEDIAROOM-InfoSender-onServiceDisconnected")
                 }
             }
 
@@ -208,14 +225,14 @@ class AccountSynchronizeService : android.app.Service() {
                 context.unbindService(serviceConnection)
             }
 
-            class OneItemGetterHandler(val callBack: (String?) -> Unit) : android.os.Handler() {
-                override fun handleMessage(msg: android.os.Message) {
-                    callBack(msg.data.getString(com.altadex.ssoauth2core.account.AccountSynchronizeService.Companion.ACCOUNT_JSON_KEY))
+            class OneItemGetterHandler(val callBack: (String?) -> Unit) : Handler() {
+                override fun handleMessage(msg: Message) {
+                    callBack(msg.data.getString(ACCOUNT_JSON_KEY))
                 }
             }
         }
 
-        private fun saveSyncedData(gson: com.google.gson.Gson, accountsWrapper: com.altadex.ssoauth2core.dto.AccountsWrapper) {
+        private fun saveSyncedData(gson: Gson, accountsWrapper: AccountsWrapper) {
             val json = gson.toJson(accountsWrapper)
             dataProvider.saveJson(json)
         }
