@@ -6,7 +6,7 @@ import com.altadex.ssoauth2core.dto.Token
 import com.altadex.ssoauth2core.dto.UserProfile
 import kotlinx.android.parcel.Parcelize
 
-class ProfileManager(private val accountProvider: UserAccountWorker) {
+class ProfileManager(private val userAccountWorker: UserAccountWorker) {
     /**
      * This is the single cache instance. CASHED_PROFILE returns this same object, so changes made
      * by callers write into the cache.
@@ -47,11 +47,11 @@ class ProfileManager(private val accountProvider: UserAccountWorker) {
                 // Each call builds a new Profile from the saved account. Its UserProfile carries
                 // only the email, and its other fields keep what UserProfile() sets.
                 Profile().apply {
-                    this.token = accountProvider.findSavedTokenIfItExist()
+                    this.token = userAccountWorker.findSavedTokenIfItExist()
                     this.userProfile = UserProfile().apply {
-                        this.email = accountProvider.currentEmail
+                        this.email = userAccountWorker.currentEmail
                     }
-                    this.uid = accountProvider.extractMyUID()
+                    this.uid = userAccountWorker.extractMyUID()
                 }
             }
 

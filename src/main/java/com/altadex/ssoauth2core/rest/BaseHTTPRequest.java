@@ -62,9 +62,9 @@ public abstract class BaseHTTPRequest<T, B> implements SSOHttpRequest<T, B> {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 try {
-                    HTTPResponse<T> mResponse = new HTTPResponse<>(response.code(), extractBody(response));
-                    onInternalResult(mResponse);
-                    successCallBack.onResponse(mResponse);
+                    HTTPResponse<T> httpResponse = new HTTPResponse<>(response.code(), extractBody(response));
+                    onInternalResult(httpResponse);
+                    successCallBack.onResponse(httpResponse);
                 } catch (FailureException e) {
                     if(e.getErrorType() == ErrorType.EXPIRED_TOKEN || e.getErrorType() == ErrorType.REVOKE_TOKEN){
                         onExpiredTokenError();
